@@ -94,6 +94,7 @@ public class FinishActivity extends AbstractActivity {
         gameResult = extras.getString("result");
         final String movieName = extras.getString("movieName");
         final String image = extras.getString("image");
+        mMovie.level = extras.getInt("level");
         
         // A missing asset is only logged. The screen still opens, with the images left unset.
         try {

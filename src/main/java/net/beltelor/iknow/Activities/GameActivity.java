@@ -474,6 +474,7 @@ public class GameActivity extends AbstractActivity {
         intent.putExtra("result", "lose"); //loose
         intent.putExtra("image", mMovie.path);
         intent.putExtra("movieName", mMovie.name);
+        intent.putExtra("level", mMovie.level);
         startActivityForResult(intent, 2);
     }
 
