@@ -6,7 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.beltelor.iknow.Activities.GameActivity;
 import net.beltelor.iknow.Activities.MainActivity;
 
 import org.junit.After;
@@ -36,6 +44,52 @@ public abstract class AppTest {
     @After
     public void stopApp() {
         main.pause().stop().destroy();
+    }
+
+    /** Opens the game from the main menu's start button. */
+    protected GameActivity play() {
+        shadowOf(main.get()).clearNextStartedActivities();
+        main.get().findViewById(R.id.btnStartNewGame).performClick();
+        return next(main.get(), GameActivity.class);
+    }
+
+    protected static List<TextView> tiles(Activity game) {
+        return children(game.findViewById(R.id.guessTitle1));
+    }
+
+    protected static List<Button> letterButtons(Activity game) {
+        return children(game.findViewById(R.id.guessButtons));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> List<V> children(ViewGroup group) {
+        List<V> views = new ArrayList<V>();
+        for (int i = 0; i < group.getChildCount(); i++) views.add((V) group.getChildAt(i));
+        return views;
+    }
+
+    /** Taps the first free button that holds a letter, right or wrong, as asked. */
+    protected static Button press(Activity game, boolean right) {
+        for (Button b : letterButtons(game)) {
+            String letter = b.getText().toString();
+            boolean hidden = false;
+            for (TextView t : tiles(game))
+                hidden |= t.getTag().toString().equals(letter) && t.getText().length() == 0;
+            if (b.isEnabled() && hidden == right) {
+                b.performClick();
+                return b;
+            }
+        }
+        throw new AssertionError("no " + (right ? "right" : "wrong") + " letter left");
+    }
+
+    /** Guesses every letter of the word. */
+    protected static void win(Activity game) {
+        for (TextView t : tiles(game)) while (t.getVisibility() == View.VISIBLE && t.getText().length() == 0) press(game, true);
+    }
+
+    protected static void lose(Activity game) {
+        for (int i = 0; i < 3; i++) press(game, false);
     }
 
     /** Starts the screen that from opened last, with the intent it gave. */
