@@ -129,5 +129,5 @@ INSERT INTO movies (name, level) VALUES
 ('The Revenant', 127),
 ('Shutter Island', 128),
 ('The Departed', 129),
-('Gone Girl', 130),
-('The Social Network', 131);
+('The Social Network', 130),
+('Gone Girl', 131);
