@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -90,6 +92,15 @@ public abstract class AppTest {
 
     protected static void lose(Activity game) {
         for (int i = 0; i < 3; i++) press(game, false);
+    }
+
+    /** Whether the view shows a picture of about that colour. */
+    protected static boolean shows(ImageView view, int rgb) {
+        if (view.getDrawable() == null) return false;
+        int pixel = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(8, 8);
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((pixel >> shift & 0xFF) - (rgb >> shift & 0xFF)) > 8) return false;
+        return true;
     }
 
     /** Starts the screen that from opened last, with the intent it gave. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -167,7 +166,7 @@ public class GameActivityTest extends AppTest {
         ImgZoomActivity zoom = next(game, ImgZoomActivity.class);
         assertEquals(2, zoom.getIntent().getIntExtra("result", 0));
         ImageView image = zoom.findViewById(R.id.imageZoom);
-        assertEquals(0xFF388E3C, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(48, 48), 0x060606);
+        assertTrue(shows(image, 0x388E3C));
         image.performClick();
         assertTrue(zoom.isFinishing());
     }

@@ -33,4 +33,31 @@ public class MainActivityTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void musicButtonSwitchesPreferenceMusicAndIcon() {
+        ImageButton button = main.get().findViewById(R.id.btnMusicOnOff);
+        assertEquals(R.drawable.main_menu_icon_sound_on, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        assertEquals(0, new AppPreferences(main.get()).getPrefInt("music", 1));
+        assertFalse(MainActivity.gameMusic.isPlaying());
+        assertEquals(R.drawable.main_menu_icon_sound_off, shadowOf(button.getDrawable()).getCreatedFromResId());
+        button.performClick();
+        assertTrue(MainActivity.gameMusic.isPlaying());
+        assertEquals(R.drawable.main_menu_icon_sound_on, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void resetAsksThenResetsTheDatabaseAndTheLevel() {
+        Movies first = DatabaseHelper.getNextLevel(0);
+        DatabaseHelper.setLevelCompleted(first);
+        DatabaseHelper.setImageOpened(4, first.getId());
+        new AppPreferences(main.get()).setPrefInt("level", 2);
+        main.get().findViewById(R.id.btnResetGame).performClick();
+        assertEquals(main.get().getString(R.string.msg_reset_game), shadowOf(dialog()).getMessage().toString());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(DatabaseHelper.getAllCompletedMovies().isEmpty());
+        assertEquals(0, DatabaseHelper.getNextLevel(0).open_img4);
+        assertEquals(1, new AppPreferences(main.get()).getPrefInt("level", 2));
+    }
 }
