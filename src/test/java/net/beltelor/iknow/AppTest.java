@@ -55,6 +55,10 @@ public abstract class AppTest {
         return next(main.get(), GameActivity.class);
     }
 
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     protected static List<TextView> tiles(Activity game) {
         return children(game.findViewById(R.id.guessTitle1));
     }

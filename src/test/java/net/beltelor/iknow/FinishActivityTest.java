@@ -34,10 +34,6 @@ public class FinishActivityTest extends AppTest {
         return word.toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private int level() {
         return new AppPreferences(main.get()).getPrefInt("level", 1);
     }

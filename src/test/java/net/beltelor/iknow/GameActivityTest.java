@@ -26,10 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class GameActivityTest extends AppTest {
 
-    private static String text(GameActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     private static boolean soundPlaying(GameActivity game) {
         MediaPlayer sound = ReflectionHelpers.getField(game, "playSound");
         return sound.isPlaying();

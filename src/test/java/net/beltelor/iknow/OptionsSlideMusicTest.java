@@ -37,10 +37,6 @@ public class OptionsSlideMusicTest extends AppTest {
         return Robolectric.buildActivity(OptionsActivity.class, new Intent(main.get(), OptionsActivity.class)).setup().get();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void musicRowSwitchesPreferenceMusicIconAndText() {
         OptionsActivity options = options();
