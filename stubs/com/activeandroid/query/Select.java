@@ -54,12 +54,13 @@ public final class Select {
             for (int i = 0; i < args.length; i++) args[i] = String.valueOf(mArgs[i]);
             List<T> rows = new ArrayList<T>();
             try (Cursor cursor = Application.getDatabase().rawQuery(sql, args)) {
+                Field id = Model.class.getDeclaredField("mId");
+                id.setAccessible(true);
+                Field[] fields = mTable.getDeclaredFields();
                 while (cursor.moveToNext()) {
                     Model row = mTable.getDeclaredConstructor().newInstance();
-                    Field id = Model.class.getDeclaredField("mId");
-                    id.setAccessible(true);
                     id.set(row, cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
-                    for (Field field : mTable.getDeclaredFields()) {
+                    for (Field field : fields) {
                         Column column = field.getAnnotation(Column.class);
                         if (column == null) continue;
                         int index = cursor.getColumnIndexOrThrow(column.name());
