@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import net.beltelor.iknow.db.models.Movies;
 import net.beltelor.iknow.utils.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameActivityTest extends AppTest {
@@ -51,6 +53,25 @@ public class GameActivityTest extends AppTest {
         assertNotNull(((ImageView) game.findViewById(R.id.movieImage1)).getDrawable());
         for (int id : new int[] {R.id.movieImage2, R.id.movieImage3, R.id.movieImage4})
             assertNull(game.findViewById(id).getTag());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
+    public void letterButtonsFitThePhoneScreenAndThePanelWithTheirLetters() {
+        GameActivity game = play();
+        idle();
+        int[] panel = new int[2];
+        View bottomPanel = game.findViewById(R.id.guessBottomPanel);
+        bottomPanel.getLocationOnScreen(panel);
+        int screenWidth = game.getWindow().getDecorView().getWidth();
+        assertEquals(18, letterButtons(game).size());
+        for (Button b : letterButtons(game)) {
+            int[] at = new int[2];
+            b.getLocationOnScreen(at);
+            assertTrue(b.getText() + " past the right edge", at[0] >= 0 && at[0] + b.getWidth() <= screenWidth);
+            assertTrue(b.getText() + " outside the panel", at[1] >= panel[1] && at[1] + b.getHeight() <= panel[1] + bottomPanel.getHeight());
+            assertTrue(b.getText() + " letter cut", b.getPaddingTop() + b.getPaddingBottom() + b.getLineHeight() <= b.getHeight());
+        }
     }
 
     @Test
