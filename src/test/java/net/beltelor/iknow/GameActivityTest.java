@@ -24,6 +24,7 @@ import net.beltelor.iknow.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameActivityTest extends AppTest {
@@ -31,6 +32,12 @@ public class GameActivityTest extends AppTest {
     private static boolean soundPlaying(GameActivity game) {
         MediaPlayer sound = ReflectionHelpers.getField(game, "playSound");
         return sound.isPlaying();
+    }
+
+    private static int freeButtons(GameActivity game, String letter) {
+        int free = 0;
+        for (Button b : letterButtons(game)) if (b.isEnabled() && b.getText().toString().equals(letter)) free++;
+        return free;
     }
 
     @Test
@@ -84,8 +91,10 @@ public class GameActivityTest extends AppTest {
         for (TextView t : tiles(game)) if (t.getText().toString().equals(right.getText().toString())) opened++;
         assertEquals(1, opened);
         assertTrue(soundPlaying(game));
+        MediaPlayer rightSound = ReflectionHelpers.getField(game, "playSound");
 
         Button wrong = press(game, false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rightSound).getState());
         assertEquals(R.drawable.button_red, shadowOf(wrong.getBackground()).getCreatedFromResId());
         assertTrue(soundPlaying(game));
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -123,8 +132,10 @@ public class GameActivityTest extends AppTest {
         game.findViewById(R.id.btnHelp).performClick();
         assertTrue(dialog().isShowing());
         TextView tile = tiles(game).get(2);
+        int free = freeButtons(game, tile.getTag().toString());
         tile.performClick();
         assertEquals(tile.getTag().toString(), tile.getText().toString());
+        assertEquals(free - 1, freeButtons(game, tile.getTag().toString()));
         assertEquals(320, Constants.COINS);
         assertEquals("320", text(game, R.id.textViewCoins));
         tiles(game).get(3).performClick();

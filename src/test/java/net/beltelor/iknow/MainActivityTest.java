@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.widget.ImageButton;
 
 import net.beltelor.iknow.Activities.MainActivity;
@@ -16,6 +17,7 @@ import net.beltelor.iknow.db.models.Movies;
 import net.beltelor.iknow.utils.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -24,6 +26,10 @@ public class MainActivityTest extends AppTest {
     public void startOpensMenuWithSplashMusicCoinsAndRestoredPurchases() {
         MainActivity activity = main.get();
         assertNotNull(activity.findViewById(R.id.btnStartNewGame));
+        assertTrue(MainActivity.gameMusic.isPlaying());
+        MediaPlayer first = MainActivity.gameMusic;
+        main.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(MainActivity.gameMusic.isPlaying());
         assertEquals(350, Constants.COINS);
         assertEquals(activity.getString(R.string.restoring_transactions), ShadowToast.getTextOfLatestToast());

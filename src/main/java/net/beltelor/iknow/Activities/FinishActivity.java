@@ -167,12 +167,22 @@ public class FinishActivity extends AbstractActivity {
             textViewTitle.setText(getString(R.string.str_you_win));
             MediaPlayer mp = MediaPlayer.create(FinishActivity.this, R.raw.winner);
             mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 		}
 		else{
             btnNext.setText(getString(R.string.str_skip));
             textViewTitle.setText(getString(R.string.str_you_lose));
             MediaPlayer mp = MediaPlayer.create(FinishActivity.this, R.raw.loser);
             mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 		}
         
 	}

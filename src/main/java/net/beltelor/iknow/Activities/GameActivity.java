@@ -71,6 +71,7 @@ public class GameActivity extends AbstractActivity {
     private Movies mMovie = new Movies();
 
     public void playWave(int index) {
+        if (playSound != null) playSound.release();
         if (index == SOUND_FAIL)
             playSound = MediaPlayer.create(GameActivity.this, R.raw.fail);
         else if (index == SOUND_OK)
@@ -421,6 +422,16 @@ public class GameActivity extends AbstractActivity {
                             {
                                 String character = textView.getTag().toString();
                                 textView.setText(character);
+                                // The letter's button is used up as if pressed, or pressing it
+                                // would find no hidden box and count as an error.
+                                for (int b = 0; b < buttonsLayout1.getChildCount(); b++) {
+                                    Button button = (Button) buttonsLayout1.getChildAt(b);
+                                    if (button.isEnabled() && button.getText().toString().equals(character)) {
+                                        button.setBackgroundResource(R.drawable.button_green);
+                                        button.setEnabled(false);
+                                        break;
+                                    }
+                                }
                                 //Set Open character ability
                                 openCharPressed = !openCharPressed;
                                 //increase openCharacterCount

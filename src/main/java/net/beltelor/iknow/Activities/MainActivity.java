@@ -65,6 +65,7 @@ public class MainActivity extends AbstractActivity
 		mContext = mInstance;
 		
 		//Start game music
+		if (gameMusic != null) gameMusic.release();
 		gameMusic = MediaPlayer.create(this, R.raw.bg_music);
 		gameMusic.setVolume(volume, volume);
 		gameMusic.setLooping(true);
@@ -231,6 +232,7 @@ public class MainActivity extends AbstractActivity
 		// instance supplies the context.
 		if (!gameMusic.isPlaying())
 		{
+			gameMusic.release();
 			gameMusic = MediaPlayer.create(MainActivity.GetInstance(), R.raw.bg_music);
 			gameMusic.setVolume(volume, volume);
 			gameMusic.setLooping(true);			
