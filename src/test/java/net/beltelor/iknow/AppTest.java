@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does: MainActivity first, then the screens it opens.
@@ -87,6 +89,11 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no " + (right ? "right" : "wrong") + " letter left");
+    }
+
+    /** The game's last letter sound. */
+    protected static MediaPlayer sound(GameActivity game) {
+        return ReflectionHelpers.getField(game, "playSound");
     }
 
     /** Guesses every letter of the word. */

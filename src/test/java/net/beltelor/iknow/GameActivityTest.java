@@ -25,14 +25,8 @@ import net.beltelor.iknow.utils.AppPreferences;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 public class GameActivityTest extends AppTest {
-
-    private static boolean soundPlaying(GameActivity game) {
-        MediaPlayer sound = ReflectionHelpers.getField(game, "playSound");
-        return sound.isPlaying();
-    }
 
     private static int freeButtons(GameActivity game, String letter) {
         int free = 0;
@@ -90,13 +84,13 @@ public class GameActivityTest extends AppTest {
         int opened = 0;
         for (TextView t : tiles(game)) if (t.getText().toString().equals(right.getText().toString())) opened++;
         assertEquals(1, opened);
-        assertTrue(soundPlaying(game));
-        MediaPlayer rightSound = ReflectionHelpers.getField(game, "playSound");
+        assertTrue(sound(game).isPlaying());
+        MediaPlayer rightSound = sound(game);
 
         Button wrong = press(game, false);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(rightSound).getState());
         assertEquals(R.drawable.button_red, shadowOf(wrong.getBackground()).getCreatedFromResId());
-        assertTrue(soundPlaying(game));
+        assertTrue(sound(game).isPlaying());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import net.beltelor.iknow.utils.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 public class OptionsSlideMusicTest extends AppTest {
 
@@ -59,8 +57,7 @@ public class OptionsSlideMusicTest extends AppTest {
         assertEquals("Sound Off", text(options, R.id.textSound));
         GameActivity game = play();
         press(game, true);
-        MediaPlayer sound = ReflectionHelpers.getField(game, "playSound");
-        assertFalse(sound.isPlaying());
+        assertFalse(sound(game).isPlaying());
     }
 
     @Test

@@ -42,6 +42,12 @@ public class FinishActivity extends AbstractActivity {
     private ImageView mImageView4;
     private Movies mMovie = new Movies();
     String gameResult ;
+    // The win and lose sounds release their players once played.
+    private final MediaPlayer.OnCompletionListener mReleaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,22 +173,14 @@ public class FinishActivity extends AbstractActivity {
             textViewTitle.setText(getString(R.string.str_you_win));
             MediaPlayer mp = MediaPlayer.create(FinishActivity.this, R.raw.winner);
             mp.start();
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
+            mp.setOnCompletionListener(mReleaseWhenDone);
 		}
 		else{
             btnNext.setText(getString(R.string.str_skip));
             textViewTitle.setText(getString(R.string.str_you_lose));
             MediaPlayer mp = MediaPlayer.create(FinishActivity.this, R.raw.loser);
             mp.start();
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
+            mp.setOnCompletionListener(mReleaseWhenDone);
 		}
         
 	}
