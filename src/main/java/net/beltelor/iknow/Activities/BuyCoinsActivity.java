@@ -87,7 +87,7 @@ public class BuyCoinsActivity extends Activity {
 				Intent intent = new Intent();
 				// The value 6 travels as an extra, separate from the request code the caller used
 				// to start this activity.
-				intent.putExtra("requestCode", 6);
+				intent.putExtra("requestCode", GameActivity.REQUEST_BUY_COINS);
 				setResult(RESULT_OK, intent);
 				BuyCoinsActivity.this.finish();
 			}

@@ -118,7 +118,7 @@ public class FinishActivity extends AbstractActivity {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent();
-                i.putExtra("requestCode", 4);
+                i.putExtra("requestCode", GameActivity.REQUEST_RETRY);
                 i.putExtra("movieName",movieName);
                 setResult(RESULT_OK, i);
                 finish();
@@ -138,7 +138,7 @@ public class FinishActivity extends AbstractActivity {
 				}
 				else{
 	                Intent i = new Intent();
-	                i.putExtra("requestCode", 5);
+	                i.putExtra("requestCode", GameActivity.REQUEST_NEXT);
 	                setResult(RESULT_OK, i);
 	                finish();
 				}
@@ -153,10 +153,10 @@ public class FinishActivity extends AbstractActivity {
                 Intent i = new Intent();
 				// Main menu returns code 3 after a win and 8 otherwise.
 				if(gameResult.equals("win")){
-                    i.putExtra("requestCode", 3);
+                    i.putExtra("requestCode", GameActivity.REQUEST_GO_TO_MAIN_MENU);
 				}
 				else{
-                    i.putExtra("requestCode", 8);
+                    i.putExtra("requestCode", GameActivity.REQUEST_GO_TO_MAIN_MENU_FROM_YOU_LOSE);
 				}
                 setResult(RESULT_OK, i);
                 finish();
@@ -337,12 +337,12 @@ public class FinishActivity extends AbstractActivity {
 				// A skip costs 50 coins, and a balance below 50 only shows a warning. With
 				// unlimited coins the balance is checked but not reduced. The new balance is saved
 				// under "coins" so it outlasts the process.
-				if(Constants.COINS - 50 < 0){
+				if(Constants.COINS - Constants.PRICE_OF_SKIP_MOVIE < 0){
 					showWarningMessage(getString(R.string.msg_Warning), getString(R.string.msg_low_balance));
 				}
 				else{
 					if(!Constants.UNLIMITED_COINS){
-						Constants.COINS = Constants.COINS - 50;
+						Constants.COINS = Constants.COINS - Constants.PRICE_OF_SKIP_MOVIE;
 						AppPreferences appPreferences = new AppPreferences(FinishActivity.this);
 						appPreferences.setPrefInt("coins", Constants.COINS);
 					}
@@ -353,7 +353,7 @@ public class FinishActivity extends AbstractActivity {
 			        }
 			        else {  
 		                Intent i = new Intent();
-		                i.putExtra("requestCode", 5);
+		                i.putExtra("requestCode", GameActivity.REQUEST_NEXT);
 		                setResult(RESULT_OK, i);					
 			        }
 		            finish();

@@ -114,7 +114,7 @@ public class GameActivity extends AbstractActivity {
             mMovie = new Movies();
             mMovie.level = Constants.MAX_LEVEL+1;
             intent.putExtra("disableReset", true);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_WIN);
         } else {
             // getNextLevel is given one below the level to play: 0 for level 1, 2 for level 3.
             // REQUEST_NEXT passes the finished level the same way.
@@ -289,7 +289,7 @@ public class GameActivity extends AbstractActivity {
                     startActivity(i);
                 } else {
                     // The costs rise with the index: 30, 60 and 100 coins for images 2, 3 and 4.
-                    showOpenPicture(30, 2);
+                    showOpenPicture(Constants.PRICE_OF_OPEN_IMAGE1, 2);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class GameActivity extends AbstractActivity {
                     i.putExtra("result", 3);
                     startActivity(i);
                 } else {
-                    showOpenPicture(60, 3);
+                    showOpenPicture(Constants.PRICE_OF_OPEN_IMAGE2, 3);
                 }
             }
         });
@@ -315,7 +315,7 @@ public class GameActivity extends AbstractActivity {
                     i.putExtra("result", 4);
                     startActivity(i);
                 } else {
-                    showOpenPicture(100, 4);
+                    showOpenPicture(Constants.PRICE_OF_OPEN_IMAGE3, 4);
                 }
             }
         });
@@ -416,7 +416,7 @@ public class GameActivity extends AbstractActivity {
                         if (openCharPressed) {
                             // The 30-coin balance check applies even with UNLIMITED_COINS; only
                             // the deduction is skipped.
-                            if ((Constants.COINS - 30) < 0) {
+                            if ((Constants.COINS - Constants.PRICE_OF_OPEN_WORD) < 0) {
                                 showWarningMessage(getString(R.string.msg_Warning), getString(R.string.msg_low_balance));
                             } else
                             {
@@ -436,8 +436,7 @@ public class GameActivity extends AbstractActivity {
                                 openCharPressed = !openCharPressed;
                                 //increase openCharacterCount
                                 tmpGuessCharactersCount++;
-                                //Another way to write if (!Constants.UNLIMITED_COINS) Constants.COINS = Constants.COINS-30;
-                                Constants.COINS = Constants.UNLIMITED_COINS ? Constants.COINS : Constants.COINS - 30;
+                                Constants.COINS = Constants.UNLIMITED_COINS ? Constants.COINS : Constants.COINS - Constants.PRICE_OF_OPEN_WORD;
 
                                 updateCoinsUI();
                                 //Check if user get last character
@@ -477,7 +476,7 @@ public class GameActivity extends AbstractActivity {
         intent.putExtra("movieName", mMovie.name);
         intent.putExtra("movieShortDesc", mMovie.shor_description);
         intent.putExtra("movieLongDesc", mMovie.long_description);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_WIN);
     }
 
     private void gamerLose() {
@@ -486,7 +485,7 @@ public class GameActivity extends AbstractActivity {
         intent.putExtra("image", mMovie.path);
         intent.putExtra("movieName", mMovie.name);
         intent.putExtra("level", mMovie.level);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_LOSE);
     }
 
     /**

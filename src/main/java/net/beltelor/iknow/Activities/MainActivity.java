@@ -154,13 +154,13 @@ public class MainActivity extends AbstractActivity
 					// unlimited coins and sets the balance to 999. An unknown item changes
 					// nothing, but the balance is still saved and the listener still told.
 					if(itemId.equals(Constants.CATALOG_ITEMS[0].sku))
-						Constants.COINS = Constants.COINS + 100;
+						Constants.COINS = Constants.COINS + Constants.COINS_1;
 					else if(itemId.equals(Constants.CATALOG_ITEMS[1].sku))
-						Constants.COINS = Constants.COINS + 300;
+						Constants.COINS = Constants.COINS + Constants.COINS_2;
 					else if(itemId.equals(Constants.CATALOG_ITEMS[2].sku))
-						Constants.COINS = Constants.COINS + 800;
+						Constants.COINS = Constants.COINS + Constants.COINS_3;
 					else if(itemId.equals(Constants.CATALOG_ITEMS[3].sku))
-						Constants.COINS = Constants.COINS + 5000;
+						Constants.COINS = Constants.COINS + Constants.COINS_4;
                     else if(itemId.equals(Constants.CATALOG_ITEMS[4].sku)) {
                         Constants.UNLIMITED_COINS = true;
 						Constants.COINS = 999;

@@ -106,7 +106,7 @@ public class OptionsActivity extends AbstractActivity {
                         Intent intent = new Intent();
                         // The caller receives RESULT_OK with extra requestCode=7 once this screen
                         // finishes.
-                        intent.putExtra("requestCode", 7);
+                        intent.putExtra("requestCode", GameActivity.REQUEST_RESET_GAME);
                         // set result and exit
                         setResult(RESULT_OK, intent);
                         finish();
