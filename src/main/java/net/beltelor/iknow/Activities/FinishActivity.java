@@ -33,8 +33,8 @@ import net.beltelor.iknow.utils.ApplicationUtils;
  * Finish activity shows the movie images and, on a win, the movie name
  */
 public class FinishActivity extends AbstractActivity {
-	private RelativeLayout layout;
-    private RelativeLayout layout1;
+	private RelativeLayout wordLayout;
+    private RelativeLayout lettersLayout;
     GameActivity gameActivity ;
     private ImageView mImageView1;
     private ImageView mImageView2;
@@ -54,8 +54,8 @@ public class FinishActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);	
         setContentView(R.layout.finish);
 
-        layout = (RelativeLayout) findViewById(R.id.movieName);
-        layout1 = (RelativeLayout) findViewById(R.id.movieName1);
+        wordLayout = (RelativeLayout) findViewById(R.id.movieName);
+        lettersLayout = (RelativeLayout) findViewById(R.id.movieName1);
         
         mImageView1 = (ImageView) findViewById(R.id.fmovieImage1);
         mImageView2 = (ImageView) findViewById(R.id.fmovieImage2);
@@ -254,10 +254,10 @@ public class FinishActivity extends AbstractActivity {
     	// Only when the floor applies is the name layout given room for two rows of tiles.
     	if( txtSize < minSize ) {
     		txtSize = minSize;
-    		layout.getLayoutParams().height = ((txtSize)*2) + 10;
+    		wordLayout.getLayoutParams().height = ((txtSize)*2) + 10;
     	}
     	else {
-    		layout.getLayoutParams().height = txtSize + 10;
+    		wordLayout.getLayoutParams().height = txtSize + 10;
     	}    	
     	
         int prevId = 0;
@@ -318,7 +318,7 @@ public class FinishActivity extends AbstractActivity {
             txt.setLayoutParams (vp) ;
             txt.setText("" + movieName.charAt(i));
             
-            layout1.addView( txt, lp );
+            lettersLayout.addView( txt, lp );
             prevId = currId;
         }
     }    

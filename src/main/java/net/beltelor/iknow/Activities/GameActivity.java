@@ -45,9 +45,9 @@ public class GameActivity extends AbstractActivity {
     public static final int REQUEST_RESET_GAME = 7;
     public static final int REQUEST_GO_TO_MAIN_MENU_FROM_YOU_LOSE = 8;
 
-    private RelativeLayout buttonsLayout1; //All word buttons
-    private RelativeLayout lettersLayout1; //Fill word characters
-    private RelativeLayout layout3;        //All word container
+    private RelativeLayout buttonsLayout; //All word buttons
+    private RelativeLayout lettersLayout; //Fill word characters
+    private RelativeLayout wordLayout;    //All word container
     private RelativeLayout mGuessBottomPanel;
     private boolean openCharPressed = false;
     private ImageView mImageView;
@@ -89,9 +89,9 @@ public class GameActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
-        this.buttonsLayout1 = (RelativeLayout) findViewById(R.id.guessButtons);
-        this.lettersLayout1 = (RelativeLayout) findViewById(R.id.guessTitle1);
-        this.layout3 = (RelativeLayout) findViewById(R.id.guessTitle);
+        this.buttonsLayout = (RelativeLayout) findViewById(R.id.guessButtons);
+        this.lettersLayout = (RelativeLayout) findViewById(R.id.guessTitle1);
+        this.wordLayout = (RelativeLayout) findViewById(R.id.guessTitle);
         this.mGuessBottomPanel = (RelativeLayout) findViewById(R.id.guessBottomPanel);
         this.mBtnHelp = (Button) findViewById(R.id.btnHelp);
         this.mImageView1 = (ImageView) findViewById(R.id.movieImage1);
@@ -354,9 +354,9 @@ public class GameActivity extends AbstractActivity {
 
         if (txtSize < minSize) {
             txtSize = minSize;
-            layout3.getLayoutParams().height = (txtSize * 2) + 10;
+            wordLayout.getLayoutParams().height = (txtSize * 2) + 10;
         } else
-            layout3.getLayoutParams().height = (txtSize) + 10;
+            wordLayout.getLayoutParams().height = (txtSize) + 10;
 
         int prevTextViewId = 0;
         for (int i = 0; i < mMovie.name.length(); i++) {
@@ -405,7 +405,7 @@ public class GameActivity extends AbstractActivity {
 
             textView.setLayoutParams(layoutParams);
             textView.setTag(mMovie.name.charAt(i));
-            lettersLayout1.addView(textView, params);
+            lettersLayout.addView(textView, params);
             prevTextViewId = curTextViewId;
 
             textView.setOnClickListener(new View.OnClickListener() {
@@ -424,8 +424,8 @@ public class GameActivity extends AbstractActivity {
                                 textView.setText(character);
                                 // The letter's button is used up as if pressed, or pressing it
                                 // would find no hidden box and count as an error.
-                                for (int b = 0; b < buttonsLayout1.getChildCount(); b++) {
-                                    Button button = (Button) buttonsLayout1.getChildAt(b);
+                                for (int b = 0; b < buttonsLayout.getChildCount(); b++) {
+                                    Button button = (Button) buttonsLayout.getChildAt(b);
                                     if (button.isEnabled() && button.getText().toString().equals(character)) {
                                         button.setBackgroundResource(R.drawable.button_green);
                                         button.setEnabled(false);
@@ -514,12 +514,12 @@ public class GameActivity extends AbstractActivity {
 
         //Fill remaining cells with other characters
         Random rand = new Random();
-        int RND_CHARACTER;
+        int rndCharacter;
         for (int j = k; j < 18; j++) {
             // nextInt(18) picks only from the first 18 letters, A to R. Fillers may repeat letters
             // that are already in the name.
-            RND_CHARACTER = rand.nextInt(18);
-            tmpStringArray[j] = "" + alphabet.charAt(RND_CHARACTER);
+            rndCharacter = rand.nextInt(18);
+            tmpStringArray[j] = "" + alphabet.charAt(rndCharacter);
         }
 
         int prevButtonId = 0;
@@ -634,7 +634,7 @@ public class GameActivity extends AbstractActivity {
             });
 
             prevButtonId = curButtonId;
-            buttonsLayout1.addView(button, params);
+            buttonsLayout.addView(button, params);
         }
     }
 
@@ -703,12 +703,12 @@ public class GameActivity extends AbstractActivity {
 
     private void resetGameUI() {
         //Delete All items from UI
-        if (lettersLayout1.getChildCount() > 0) {
+        if (lettersLayout.getChildCount() > 0) {
             // Clears both the word boxes and the letter buttons so a new round can redraw them.
-            lettersLayout1.removeAllViews();
+            lettersLayout.removeAllViews();
         }
-        if (buttonsLayout1.getChildCount() > 0) {
-            buttonsLayout1.removeAllViews();
+        if (buttonsLayout.getChildCount() > 0) {
+            buttonsLayout.removeAllViews();
         }
     }
 
@@ -729,13 +729,13 @@ public class GameActivity extends AbstractActivity {
     * */
     private boolean openCharacter(String character) {
 
-        int childCount = lettersLayout1.getChildCount();
+        int childCount = lettersLayout.getChildCount();
         TextView txtView = null;
         // Opens only the first hidden box whose tag matches, so a letter that occurs twice needs
         // two button presses. The buttons hold one letter per occurrence, so each press can match
         // one. Tags are Characters, so they are compared via toString.
         for (int i = 0; i < childCount; i++) {
-            txtView = (TextView) lettersLayout1.getChildAt(i);
+            txtView = (TextView) lettersLayout.getChildAt(i);
             if (txtView.getTag().toString().equals(character)) {
                 if (txtView.getText().toString().equals(character)) {
                     //Opened symbol

@@ -15,7 +15,7 @@ import net.beltelor.iknow.utils.ApplicationUtils;
  */
 public class ImgZoomActivity extends AbstractActivity {
 
-    int gameResult ;
+    int imageNumber ;
     ImageView mImageView;
 	
 	@Override
@@ -25,11 +25,11 @@ public class ImgZoomActivity extends AbstractActivity {
 
         mImageView = (ImageView) findViewById(R.id.imageZoom);
         String mediaPath = getIntent().getExtras().getString("path");
-        gameResult = getIntent().getExtras().getInt("result");
+        imageNumber = getIntent().getExtras().getInt("result");
         
         // "result" here is an image number, not a win flag. A path of m with result 3 loads
         // m/3.jpg. If it fails to load, the view stays empty.
-        Bitmap bm = ApplicationUtils.getBitmapFromAsset(this, mediaPath+"/"+ gameResult +".jpg");
+        Bitmap bm = ApplicationUtils.getBitmapFromAsset(this, mediaPath+"/"+ imageNumber +".jpg");
         if(bm != null){
         	mImageView.setImageBitmap(bm);
         }

@@ -29,9 +29,9 @@ public class OptionsActivity extends AbstractActivity {
         final ImageView imgMusic = (ImageView) findViewById(R.id.imgMusic);
         final ImageView imgSound = (ImageView) findViewById(R.id.imgSound);
 
-        RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.relativeLayout2);
-        RelativeLayout relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3);
+        RelativeLayout musicRow = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        RelativeLayout soundRow = (RelativeLayout) findViewById(R.id.relativeLayout2);
+        RelativeLayout resetRow = (RelativeLayout) findViewById(R.id.relativeLayout3);
 
         final TextView textMusic = (TextView) findViewById(R.id.textMusic);
         final TextView textSound = (TextView) findViewById(R.id.textSound);
@@ -43,7 +43,7 @@ public class OptionsActivity extends AbstractActivity {
         if(appPreferences.getPrefInt("music",1)==1) textMusic.setText("Music On"); else textMusic.setText("Music Off");
         if(appPreferences.getPrefInt("sound",1)==1) textSound.setText("Sound On"); else textSound.setText("Sound Off");
 
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        musicRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a stored 0 switches on, and any other value switches off. The preference is
@@ -62,7 +62,7 @@ public class OptionsActivity extends AbstractActivity {
             }
         });
 
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        soundRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sound only stores the flag and updates the row; nothing plays or stops here.
@@ -78,7 +78,7 @@ public class OptionsActivity extends AbstractActivity {
             }
         });
 
-        relativeLayout3.setOnClickListener(new View.OnClickListener() {
+        resetRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMessage();
