@@ -304,8 +304,6 @@ public class FinishActivity extends AbstractActivity {
         		txt.setVisibility(TextView.INVISIBLE);
         	}
         	
-            RelativeLayout.LayoutParams vp = (RelativeLayout.LayoutParams) txt.getLayoutParams ();                
-            
             // The first tile has no left margin and the last no right margin. The others get 2 px
             // on both sides.
             if (i == 0) {
@@ -315,7 +313,6 @@ public class FinishActivity extends AbstractActivity {
             }	else {
             	lp.setMargins(2, 2, 2, 0);
             }
-            txt.setLayoutParams (vp) ;
             txt.setText("" + movieName.charAt(i));
             
             lettersLayout.addView( txt, lp );

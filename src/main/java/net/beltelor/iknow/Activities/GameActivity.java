@@ -257,16 +257,16 @@ public class GameActivity extends AbstractActivity {
         }
 
         if (mImageView1.getLayoutParams() != null) {
-            ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) mImageView1.getLayoutParams();
+            ViewGroup.LayoutParams p = mImageView1.getLayoutParams();
             mImageView1.getLayoutParams().height = height;
             p.width = height;
-            p = (ViewGroup.LayoutParams) mImageView2.getLayoutParams();
+            p = mImageView2.getLayoutParams();
             mImageView2.getLayoutParams().height = height;
             p.width = height;
-            p = (ViewGroup.LayoutParams) mImageView3.getLayoutParams();
+            p = mImageView3.getLayoutParams();
             mImageView3.getLayoutParams().height = height;
             p.width = height;
-            p = (ViewGroup.LayoutParams) mImageView4.getLayoutParams();
+            p = mImageView4.getLayoutParams();
             mImageView4.getLayoutParams().height = height;
             p.width = height;
         }
@@ -323,7 +323,7 @@ public class GameActivity extends AbstractActivity {
 
     public Bitmap drawBitmap(String costCoins) {
         // A 200x200 bitmap with the text centred at x = 100 and its baseline at y = 50.
-        Bitmap img = Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap img = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Paint paint;
         Canvas canvas = new Canvas();
         canvas.setBitmap(img);
@@ -393,8 +393,6 @@ public class GameActivity extends AbstractActivity {
                 textView.setVisibility(View.INVISIBLE);
             }
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-
             if (i == 0) {
                 params.setMargins(0, 2, 2, 0);
             } else if (i == mMovie.name.length() - 1) {
@@ -403,7 +401,6 @@ public class GameActivity extends AbstractActivity {
                 params.setMargins(2, 2, 2, 0);
             }
 
-            textView.setLayoutParams(layoutParams);
             textView.setTag(mMovie.name.charAt(i));
             lettersLayout.addView(textView, params);
             prevTextViewId = curTextViewId;
@@ -575,8 +572,6 @@ public class GameActivity extends AbstractActivity {
 
             button.setTextAppearance(this, R.style.ButtonText);
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
-
             if (i == 0 || i == 10) {
                 params.setMargins(0, 20, 2, 0);
             } else if (i == 17) {
@@ -584,8 +579,6 @@ public class GameActivity extends AbstractActivity {
             } else {
                 params.setMargins(2, 20, 2, 0);
             }
-
-            button.setLayoutParams(layoutParams);
 
             //Add OnClickListener for button
             button.setOnClickListener(new View.OnClickListener() {
